@@ -1,0 +1,16 @@
+// Stand-in for Nexo's com.nexomc.nexo.items.ItemBuilder: builds a copy of its item.
+package com.nexomc.nexo.items;
+
+import org.bukkit.inventory.ItemStack;
+
+public class ItemBuilder {
+    private final ItemStack item;
+
+    public ItemBuilder(ItemStack item) {
+        this.item = item.clone();
+    }
+
+    public ItemStack build() {
+        return item.clone();
+    }
+}

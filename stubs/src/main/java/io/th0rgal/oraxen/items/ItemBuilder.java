@@ -1,0 +1,16 @@
+// Stand-in for Oraxen's io.th0rgal.oraxen.items.ItemBuilder: builds a copy of its item.
+package io.th0rgal.oraxen.items;
+
+import org.bukkit.inventory.ItemStack;
+
+public class ItemBuilder {
+    private final ItemStack item;
+
+    public ItemBuilder(ItemStack item) {
+        this.item = item.clone();
+    }
+
+    public ItemStack build() {
+        return item.clone();
+    }
+}

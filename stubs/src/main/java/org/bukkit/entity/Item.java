@@ -1,0 +1,8 @@
+// Stand-in for Paper's org.bukkit.entity.Item: a dropped item stack.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public interface Item extends Entity {
+    ItemStack getItemStack();
+}
