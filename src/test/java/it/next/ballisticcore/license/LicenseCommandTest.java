@@ -50,6 +50,7 @@ class LicenseCommandTest extends ServerTest {
         assertEquals(NO_KEY, awaitConsole("Status:"));
         assertEquals(requests, LicenseServer.REQUESTS.size(), "no key, no request");
         console("bclicense activate ABC-123");
+        awaitConsole("Status: License key refused.");
         for (String action : List.of("validate", "deactivate", "transfer")) {
             server.console().messages().clear();
             console("bclicense " + action);
