@@ -9,6 +9,7 @@ public final class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
+    /** Public here, protected in Paper, so the stand-in server can create it from plugin.yml. */
     public PluginCommand(String name, Plugin owner) {
         super(name);
         this.owner = owner;
