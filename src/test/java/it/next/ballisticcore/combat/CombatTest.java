@@ -112,6 +112,18 @@ class CombatTest extends ServerTest {
         assertEquals(20.0, steve.getHealth());
     }
 
+    /** The shotgun's ammo-type "12-gauge" finds the magazines of ammo id 12_gauge. */
+    @Test
+    void reloadMatchesTheNormalizedAmmoType() {
+        give("shotgun");
+        console("bcitems give Alex ammo 12_gauge");
+        plugin.itemFactory().setWeaponAmmo(held(), plugin.weaponRegistry().get("shotgun"), 0);
+        alex.setSneaking(true);
+        shoot();
+        assertEquals(6, ammo());
+        assertNull(alex.getInventory().getItem(1));
+    }
+
     /** J17: a melee weapon sets the damage and knocks back; a firearm as a club stays vanilla. */
     @Test
     void meleeWeaponSetsDamageAndKnocksBack() {
