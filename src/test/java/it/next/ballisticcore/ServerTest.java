@@ -17,7 +17,9 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.bukkit.Location;
 import org.bukkit.block.Block;
+import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
@@ -28,6 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.LicenseServer;
+import standin.StandInLiving;
 import standin.StandInPlayer;
 import standin.StandInServer;
 
@@ -139,10 +142,23 @@ public abstract class ServerTest {
         return fail("The console was never sent " + prefix);
     }
 
-    /** A main-hand right click, on the block when one is given. */
-    protected PlayerInteractEvent rightClick(StandInPlayer player, Block block) {
-        PlayerInteractEvent event = new PlayerInteractEvent(player, block == null ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK, block, EquipmentSlot.HAND);
+    /** Calls the event through the server, as the game would. */
+    protected <T extends Event> T call(T event) {
         server.getPluginManager().callEvent(event);
         return event;
+    }
+
+    /** A main-hand right click, on the block when one is given. */
+    protected PlayerInteractEvent rightClick(StandInPlayer player, Block block) {
+        return call(new PlayerInteractEvent(player, block == null ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK, block, EquipmentSlot.HAND));
+    }
+
+    protected Location at(double x, double y, double z) {
+        return new Location(server.world(), x, y, z);
+    }
+
+    /** A living entity that joins the world at the spot. */
+    protected StandInLiving zombie(double x, double y, double z) {
+        return new StandInLiving("Zombie", at(x, y, z));
     }
 }

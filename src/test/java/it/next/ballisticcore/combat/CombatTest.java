@@ -170,14 +170,6 @@ class CombatTest extends ServerTest {
         assertNull(vest());
     }
 
-    private Location at(double x, double y, double z) {
-        return new Location(server.world(), x, y, z);
-    }
-
-    private StandInLiving zombie(double x, double y, double z) {
-        return new StandInLiving("Zombie", at(x, y, z));
-    }
-
     private void give(String weapon) {
         console("bcitems give Alex weapon " + weapon);
     }

@@ -15,9 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import org.bukkit.Location;
 import org.bukkit.block.Block;
-import org.bukkit.event.Event;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -136,14 +134,6 @@ class UtilityTest extends ServerTest {
         assertFalse(move(5).isCancelled());
     }
 
-    private Location at(double x, double y, double z) {
-        return new Location(server.world(), x, y, z);
-    }
-
-    private StandInLiving zombie(double x, double y, double z) {
-        return new StandInLiving("Zombie", at(x, y, z));
-    }
-
     private void give(String utility) {
         console("bcitems give Alex utility " + utility);
     }
@@ -164,11 +154,6 @@ class UtilityTest extends ServerTest {
         Path config = dataFolder().toPath().resolve("config.yml");
         Files.writeString(config, Files.readString(config).replace(from, to));
         console("bcreload");
-    }
-
-    private <T extends Event> T call(T event) {
-        server.getPluginManager().callEvent(event);
-        return event;
     }
 
     private PlayerInteractAtEntityEvent cuff() {
