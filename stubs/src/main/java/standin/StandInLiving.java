@@ -1,5 +1,5 @@
 // Stand-in for a Paper server's living entity: player-sized (0.6 by 1.8, eyes at 1.62), 20
-// health that damage lowers, a MAX_HEALTH attribute and potion effects.
+// health that damage lowers, the game's damage immunity, a MAX_HEALTH attribute and potion effects.
 package standin;
 
 import java.util.HashMap;
@@ -16,7 +16,10 @@ import org.bukkit.potion.PotionEffectType;
 
 public class StandInLiving extends StandInEntity implements LivingEntity {
     private static final double MAX_HEALTH = 20.0D;
+    private static final int MAX_NO_DAMAGE_TICKS = 20;
     private double health = MAX_HEALTH;
+    private int noDamageTicks;
+    private double lastDamage;
     private Entity lastDamager;
     private final Map<PotionEffectType, PotionEffect> effects = new HashMap<>();
 
@@ -33,10 +36,31 @@ public class StandInLiving extends StandInEntity implements LivingEntity {
         damage(amount, null);
     }
 
+    /**
+     * A hit that lands starts 20 no-damage ticks; while more than half of them are left, a hit
+     * deals only what exceeds the last damage, and nothing if it is not larger.
+     */
     @Override
     public void damage(double amount, Entity source) {
-        health = Math.max(0.0D, health - amount);
+        if (noDamageTicks > MAX_NO_DAMAGE_TICKS / 2) {
+            if (amount <= lastDamage) return;
+            health = Math.max(0.0D, health - (amount - lastDamage));
+        } else {
+            health = Math.max(0.0D, health - amount);
+            noDamageTicks = MAX_NO_DAMAGE_TICKS;
+        }
+        lastDamage = amount;
         lastDamager = source;
+    }
+
+    @Override
+    public void setNoDamageTicks(int ticks) {
+        noDamageTicks = ticks;
+    }
+
+    /** One server tick of the no-damage countdown. */
+    void tick() {
+        if (noDamageTicks > 0) noDamageTicks--;
     }
 
     @Override

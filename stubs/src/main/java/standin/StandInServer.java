@@ -129,8 +129,12 @@ public final class StandInServer implements Server {
         return command.getTabCompleter().onTabComplete(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
+    /** Runs the tasks due and counts down the living entities' no-damage ticks. */
     public void tick() {
         scheduler.tick();
+        world.entities().forEach(entity -> {
+            if (entity instanceof StandInLiving living) living.tick();
+        });
     }
 
     public void stop() {

@@ -28,6 +28,7 @@ import org.bukkit.Sound;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -54,11 +55,13 @@ public final class CombatListener implements Listener {
         this.keys = keys;
     }
 
-    @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
+    @EventHandler(priority = EventPriority.HIGH)
     public void onInteract(PlayerInteractEvent event) {
         // Off-hand interactions raise a second event for the same click, so only the main hand is
         // handled and one click gives at most one shot.
         if (event.getHand() != EquipmentSlot.HAND) return;
+        // Clicks in the air arrive already cancelled, so only a denied use of the item skips one.
+        if (event.useItemInHand() == Event.Result.DENY) return;
         Action action = event.getAction();
         if (action != Action.RIGHT_CLICK_AIR && action != Action.RIGHT_CLICK_BLOCK) return;
 
@@ -144,7 +147,8 @@ public final class CombatListener implements Listener {
         if (target instanceof Player targetPlayer && blockWithShield(targetPlayer)) return;
         damage = applyArmor(target, damage);
         // The shooter is passed as the damage source, so the hit counts as damage done by that
-        // player.
+        // player. Clearing the damage immunity first lets every pellet of a shot deal its damage.
+        target.setNoDamageTicks(0);
         target.damage(damage, player);
     }
 

@@ -13,4 +13,6 @@ public interface LivingEntity extends Attributable, Damageable, ProjectileSource
     boolean addPotionEffect(PotionEffect effect);
 
     PotionEffect getPotionEffect(PotionEffectType type);
+
+    void setNoDamageTicks(int ticks);
 }
