@@ -71,11 +71,12 @@ public final class ItemCatalogCommand implements CommandExecutor, TabCompleter {
         }
 
         // addItem returns whatever didn't fit. Each leftover stack is dropped at the player's feet
-        // so nothing is lost.
+        // so nothing is lost. It may lower the stack's amount, so that is read first.
+        int given = item.getAmount();
         target.getInventory().addItem(item).values().forEach(leftover -> target.getWorld().dropItemNaturally(target.getLocation(), leftover));
         // Reports the stack's own amount, which for non-ammo types is whatever the factory
         // produced, not the requested amount.
-        sender.sendMessage("Given " + item.getAmount() + "x " + id + " to " + target.getName() + ".");
+        sender.sendMessage("Given " + given + "x " + id + " to " + target.getName() + ".");
         return true;
     }
 

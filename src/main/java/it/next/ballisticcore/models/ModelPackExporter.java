@@ -153,15 +153,15 @@ public final class ModelPackExporter {
     }
 
     /**
-     * Copies all models flat into the target, so same-named files in subfolders overwrite each
-     * other; returns the source paths.
+     * Copies all models flat into the target under their normalized ids, the names the provider
+     * configs use, so same-named files in subfolders overwrite each other; returns the source paths.
      */
     private List<Path> copyVanillaAssets(String targetRelative) throws IOException {
         List<Path> models = listFiles(".json");
         Path targetDir = exportDirectory.toPath().resolve(targetRelative);
         Files.createDirectories(targetDir);
         for (Path model : models) {
-            Files.copy(model, targetDir.resolve(model.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(model, targetDir.resolve(normalizeId(model.getFileName().toString().replaceFirst("\\.json$", "")) + ".json"), StandardCopyOption.REPLACE_EXISTING);
         }
         List<Path> textures = listFiles(".png");
         if (!textures.isEmpty()) {

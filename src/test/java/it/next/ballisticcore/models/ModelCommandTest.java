@@ -47,7 +47,7 @@ class ModelCommandTest extends ServerTest {
             String reply = console("bcmodels export " + layout.getKey()).get(0);
             assertTrue(reply.endsWith(" layout. Models: 2 [glock_19, rifle]"), reply);
             Path assets = exported.resolve(layout.getValue());
-            for (String file : List.of("models/item/rifle.json", "models/item/Glock 19.json", "textures/item/rifle.png")) {
+            for (String file : List.of("models/item/rifle.json", "models/item/glock_19.json", "textures/item/rifle.png")) {
                 assertTrue(Files.exists(assets.resolve(file)), assets.resolve(file).toString());
             }
         }
