@@ -39,7 +39,7 @@ class CombatTest extends ServerTest {
         steve.teleport(at(0, 64, 10));
     }
 
-    /** J15: a shot uses one round, updates the lore and headshots the player ahead, as Alex. */
+    /** A shot uses one round, updates the lore and headshots the player ahead, as Alex. */
     @Test
     void firingUsesOneRoundAndHitsTheTargetAhead() {
         give("pistol");
@@ -94,7 +94,7 @@ class CombatTest extends ServerTest {
         assertEquals(20.0, steve.getHealth());
     }
 
-    /** J16: sneak + right-click uses a magazine of the weapon's type to fill it. */
+    /** Sneak + right-click uses a magazine of the weapon's type to fill it. */
     @Test
     void reloadUsesOneMagazineOfTheWeaponsType() {
         give("pistol");
@@ -124,7 +124,7 @@ class CombatTest extends ServerTest {
         assertNull(alex.getInventory().getItem(1));
     }
 
-    /** J17: a melee weapon sets the damage and knocks back; a firearm as a club stays vanilla. */
+    /** A melee weapon sets the damage and knocks back; a firearm as a club stays vanilla. */
     @Test
     void meleeWeaponSetsDamageAndKnocksBack() {
         give("knife");
@@ -138,7 +138,7 @@ class CombatTest extends ServerTest {
         assertEquals(0.0, target.getVelocity().length());
     }
 
-    /** J18: a raised riot shield stops pellets before the armor, telling each hit, and is gone at the fifth. */
+    /** A raised riot shield stops pellets before the armor, telling each hit, and is gone at the fifth. */
     @Test
     void riotShieldStopsFiveHitsWhileRaised() {
         give("test_rifle");
@@ -156,7 +156,7 @@ class CombatTest extends ServerTest {
         assertEquals(9.0, steve.getHealth(), 1e-9);
     }
 
-    /** J19: a ballistic vest reduces pellet damage, wears down and is removed at 0. */
+    /** A ballistic vest reduces pellet damage, wears down and is removed at 0. */
     @Test
     void vestReducesDamageAndWearsOut() {
         give("test_rifle");

@@ -30,7 +30,7 @@ import standin.StandInSnowball;
 class UtilityTest extends ServerTest {
     private final Block block = () -> at(10, 64, 10);
 
-    /** J20: the player aimed at within range is stunned for combat.taser-stun-seconds; both are told. */
+    /** The player aimed at within range is stunned for combat.taser-stun-seconds; both are told. */
     @Test
     void taserStunsThePlayerAimedAt() throws IOException {
         give("taser");
@@ -50,7 +50,7 @@ class UtilityTest extends ServerTest {
         assertEquals("80 ticks at 8", effect(steve, SLOWNESS));
     }
 
-    /** J21: main-hand handcuffs keep a player within combat.handcuff-move-radius until cutters release them. */
+    /** Main-hand handcuffs keep a player within combat.handcuff-move-radius until cutters release them. */
     @Test
     void handcuffsHoldAPlayerUntilCut() {
         give("handcuffs");
@@ -68,7 +68,7 @@ class UtilityTest extends ServerTest {
         assertEquals(List.of("Handcuffed Steve.", "Released Steve."), alex.messages());
     }
 
-    /** J22: where its snowball lands, a frag damages in its sphere by distance, at least 1; a stun blinds and slows. */
+    /** Where its snowball lands, a frag damages in its sphere by distance, at least 1; a stun blinds and slows. */
     @Test
     void grenadesActWhereTheirSnowballLands() {
         StandInLiving center = zombie(20, 64, 20), near = zombie(22.5, 64, 20), edge = zombie(25, 64, 20), outside = zombie(25, 64, 24.5);
@@ -89,7 +89,7 @@ class UtilityTest extends ServerTest {
         assertEquals("none", effect(outside, BLINDNESS));
     }
 
-    /** J23: C4 arms once per block; the fuse ends in damage or, with block damage, the game's explosion. */
+    /** C4 arms once per block; the fuse ends in damage or, with block damage, the game's explosion. */
     @Test
     void c4ArmsAndDetonatesAfterItsFuse() throws IOException {
         give("c4");
@@ -121,7 +121,7 @@ class UtilityTest extends ServerTest {
         assertEquals(20.0, target.getHealth());
     }
 
-    /** J25: stopping the server cancels fuses and releases cuffs. */
+    /** Stopping the server cancels fuses and releases cuffs. */
     @Test
     void stoppingCancelsFusesAndReleasesCuffs() {
         StandInLiving target = armThenHold("handcuffs");
