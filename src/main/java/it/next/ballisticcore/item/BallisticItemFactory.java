@@ -3,6 +3,7 @@ package it.next.ballisticcore.item;
 import it.next.ballisticcore.model.AmmoDefinition;
 import it.next.ballisticcore.model.ArmorDefinition;
 import it.next.ballisticcore.model.UtilityDefinition;
+import it.next.ballisticcore.model.UtilityType;
 import it.next.ballisticcore.model.WeaponDefinition;
 
 import java.util.ArrayList;
@@ -83,9 +84,7 @@ public final class BallisticItemFactory {
         if (meta != null) {
             meta.displayName(Component.text(utility.displayName(), NamedTextColor.GREEN).decoration(TextDecoration.ITALIC, false));
             meta.getPersistentDataContainer().set(keys.utilityId, PersistentDataType.STRING, utility.id());
-            // Compared by enum name, so renaming the RIOT_SHIELD constant silently stops the hit
-            // counter from being initialised.
-            if (utility.type().name().equals("RIOT_SHIELD")) {
+            if (utility.type() == UtilityType.RIOT_SHIELD) {
                 meta.getPersistentDataContainer().set(keys.shieldHits, PersistentDataType.INTEGER, 0);
             }
             meta.lore(List.of(Component.text("Utility: " + utility.type().name().toLowerCase(), NamedTextColor.GRAY).decoration(TextDecoration.ITALIC, false)));
