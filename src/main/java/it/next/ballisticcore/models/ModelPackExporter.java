@@ -56,8 +56,7 @@ public final class ModelPackExporter {
     public ModelImportResult export(String provider) throws IOException {
         // Regenerates models.yml first, so every export also refreshes the mapping.
         importModels();
-        String normalized = normalizeProvider(provider);
-        return switch (normalized) {
+        return switch (normalizeProvider(provider)) {
             case "itemsadder" -> exportItemsAdder();
             case "nexo" -> exportNexo();
             case "oraxen" -> exportOraxen();
